@@ -1,0 +1,5 @@
+package com.pelbelia.common.interfaces;
+
+public interface PermissionCallback {
+    void onAllGranted();
+}

@@ -1,0 +1,5 @@
+package com.pelbelia.live.interfaces;
+
+public interface LiveFunctionClickListener {
+    void onClick(int functionId);
+}

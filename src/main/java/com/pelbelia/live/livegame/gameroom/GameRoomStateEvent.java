@@ -1,0 +1,23 @@
+package com.pelbelia.live.livegame.gameroom;
+
+/**
+ * 游戏里用户的状态，dataJson 如 {"isIn":true}
+ */
+public class GameRoomStateEvent {
+
+    private final String uid;
+    private final String dataJson;
+
+    public GameRoomStateEvent(String uid, String dataJson) {
+        this.uid = uid;
+        this.dataJson = dataJson;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getDataJson() {
+        return dataJson;
+    }
+}

@@ -1,0 +1,31 @@
+package com.pelbelia.live.livegame.gameroom;
+
+import com.cftech.gamelibrary.ICFBizCallback;
+import com.pelbelia.common.utils.L;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 游戏 SDK 的业务回调，转成 EventBus 事件交给直播间
+ */
+public class LUKICFBizCallback implements ICFBizCallback {
+
+    private static final String TAG = "LUKICFBizCallback";
+    private String mLiveUid;
+
+    public void setLiveUid(String liveUid) {
+        mLiveUid = liveUid;
+    }
+
+    @Override
+    public void onAvatarClick(String uid) {
+        L.e(TAG, "onAvatarClick--->liveUid: " + mLiveUid + " uid: " + uid);
+        EventBus.getDefault().post(new GameRoomAvatarEvent(uid));
+    }
+
+    @Override
+    public void onUserGameState(String uid, String dataJson) {
+        L.e(TAG, "onUserGameState--->liveUid: " + mLiveUid + " uid: " + uid + " " + dataJson);
+        EventBus.getDefault().post(new GameRoomStateEvent(uid, dataJson));
+    }
+}
