@@ -17,9 +17,6 @@ for f in aars/*.aar; do
         pk="$pk:$(grep -o 'package="[^"]*"' $d/AndroidManifest.xml | head -1 | cut -d'"' -f2)"
     fi
 done
-for f in taars/*.aar; do
-    [ -e aars/$(basename $f) ] || { unzip -p $f classes.jar > t.jar; unzip -qo t.jar -d test-classes; }
-done
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res $res \
     -I /usr/share/android-framework-res/framework-res.apk -J gen -F res.apk --extra-packages ${pk#:}
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.pelbelia.live\n' \

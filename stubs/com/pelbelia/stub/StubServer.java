@@ -5,7 +5,6 @@
 package com.pelbelia.stub;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.CommonAppConfig;
 import com.sun.net.httpserver.HttpServer;
@@ -14,56 +13,43 @@ import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ThreadLocalRandom;
 
 public class StubServer {
 
-    private static final int USERLIST_TIME = 10;//用户列表刷新间隔，秒
     private static final int LUCK_EVERY = 2;//房间里每第二个幸运礼物中奖
-    private static final int LUCK_TIMES = 10;
     private static final int POOL_LEVEL = 300;//奖池满这么多钻石就开奖
     private static final int GLOBAL_VALUE = 1000;//一次送出这么多钻石就全站通知
     private static final Map<String, JSONObject> USERS = new ConcurrentHashMap<>();
     private static final Map<String, Room> ROOMS = new ConcurrentHashMap<>();
-    private static final JSONArray GAMES = new JSONArray();
-    private static final JSONArray GIFTS = new JSONArray();
+    private static final List<JSONObject> GAMES = new ArrayList<>();
+    private static final List<JSONObject> GIFTS = new ArrayList<>();
     private static String sHost;//如 //localhost:8960
     private static String sChatServer;
 
     private static class Room {
-        final String uid;
-        final String stream;
-        final String title;
-        final int gameId;
-        final int sdk = Integer.getInteger("live_sdk", 1);
-        final Map<WebSocket, String> sockets = new ConcurrentHashMap<>();
-        final Set<String> viewers = ConcurrentHashMap.newKeySet();
-        final Map<String, String> mic = new ConcurrentHashMap<>();//麦上用户的流
+        String uid;
+        String stream;
+        JSONObject game;
+        int sdk = Integer.getInteger("live_sdk", 1);
+        Map<WebSocket, String> sockets = new ConcurrentHashMap<>();
+        Map<String, String> mic = new ConcurrentHashMap<>();//麦上用户的流
         boolean live;
         long start;
         long end;
         int luck;
         int pool;
-
-        Room(String uid, String stream, String title, int gameId) {
-            this.uid = uid;
-            this.stream = stream;
-            this.title = title;
-            this.gameId = gameId;
-        }
     }
 
     public static synchronized void start() throws Exception {
@@ -71,12 +57,13 @@ public class StubServer {
             return;
         }
         URI uri = URI.create(CommonAppConfig.HOST);
-        String http = "http://" + uri.getAuthority();
-        addItem(GAMES, "id", 1, "name", "扫雷", "url", http + "/game/1.html");
-        addItem(GAMES, "id", 2, "name", "你画我猜", "url", http + "/game/2.html");
-        addItem(GIFTS, "id", 1, "giftname", "玫瑰", "needcoin", 10, "type", 0, "swftype", 0, "swf", http + "/gift/1.gif");
-        addItem(GIFTS, "id", 2, "giftname", "跑车", "needcoin", 1000, "type", 0, "swftype", 1, "swf", http + "/gift/2.svga");
-        addItem(GIFTS, "id", 3, "giftname", "幸运星", "needcoin", 100, "type", 1, "swftype", 0, "swf", http + "/gift/3.gif");
+        sHost = "//" + uri.getAuthority();
+        sChatServer = "ws://" + uri.getHost() + ":" + (uri.getPort() + 1);
+        GAMES.add(o("id", 1, "name", "扫雷", "url", "http:" + sHost + "/game/1.html"));
+        GAMES.add(o("id", 2, "name", "你画我猜", "url", "http:" + sHost + "/game/2.html"));
+        GIFTS.add(o("id", 1, "giftname", "玫瑰", "needcoin", 10, "type", 0, "swftype", 0, "swf", "http:" + sHost + "/gift/1.gif"));
+        GIFTS.add(o("id", 2, "giftname", "跑车", "needcoin", 1000, "type", 0, "swftype", 1, "swf", "http:" + sHost + "/gift/2.svga"));
+        GIFTS.add(o("id", 3, "giftname", "幸运星", "needcoin", 100, "type", 1, "swftype", 0, "swf", "http:" + sHost + "/gift/3.gif"));
         HttpServer server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext("/api/", exchange -> {
             JSONObject res;
@@ -86,11 +73,9 @@ public class StubServer {
                 res = result(500, e.toString());
             }
             byte[] body = res.toJSONString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            exchange.getResponseBody().write(body);
+            exchange.close();
         });
         server.start();
         CountDownLatch started = new CountDownLatch(1);
@@ -105,24 +90,22 @@ public class StubServer {
                 }
                 conn.setAttachment(room);
                 room.sockets.put(conn, q.get("uid"));
-                room.viewers.add(q.get("uid"));
             }
 
             @Override
             public void onMessage(WebSocket conn, String text) {
                 Room room = conn.getAttachment();
+                String uid = room.sockets.get(conn);
                 JSONObject in = JSON.parseObject(text);
-                JSONObject out = message(in.getString("method"), room.sockets.get(conn));
-                if ("stream".equals(in.getString("method"))) {
-                    room.mic.put(room.sockets.get(conn), in.getString("stream"));
-                    sendToRoom(room, out.fluentPut("stream", in.getString("stream")), conn);
+                JSONObject out = message(in.getString("method"), uid).fluentPut("content", in.get("content")).fluentPut("up", in.get("up"));
+                if (in.containsKey("stream")) {
+                    room.mic.put(uid, in.getString("stream"));
+                    sendToRoom(room, out.fluentPut("stream", in.get("stream")), conn);
                     return;
                 }
-                if ("up".equals(in.getString("method")) && !in.getBooleanValue("up")) {
-                    room.mic.remove(room.sockets.get(conn));
+                if (Boolean.FALSE.equals(in.get("up"))) {
+                    room.mic.remove(uid);
                 }
-                out.put("up", in.getBooleanValue("up"));
-                out.put("content", in.getString("content"));
                 sendToRoom(room, out, null);
             }
 
@@ -147,48 +130,42 @@ public class StubServer {
         chat.setReuseAddr(true);
         chat.start();
         started.await();
-        sChatServer = "ws://" + uri.getHost() + ":" + (uri.getPort() + 1);
-        sHost = "//" + uri.getAuthority();
     }
 
     private static JSONObject answer(Map<String, String> q) {
         String uid = q.getOrDefault("uid", "");
         String stream = q.getOrDefault("stream", "");
+        String service = q.getOrDefault("service", "");
         Room room = ROOMS.get(stream);
         JSONObject me = USERS.get(uid);
-        String service = q.getOrDefault("service", "");
-        if (me == null && !service.equals("signIn")) {
+        if (service.equals("signIn")) {
+            me = o("id", uid, "user_nickname", q.get("name"), "avatar", "http:" + sHost + "/avatar/" + uid + ".png");
+            me.put("avatar_thumb", me.get("avatar"));
+            USERS.put(uid, me);
+            return ok(new JSONObject(me).fluentPut("agora_app_id", "stub" + sHost.hashCode()));
+        }
+        if (me == null) {
             return result(700, "请先登录");
         }
         switch (service) {
-            case "signIn":
-                me = new JSONObject().fluentPut("id", uid).fluentPut("user_nickname", q.get("name"))
-                        .fluentPut("avatar", "http:" + sHost + "/avatar/" + uid + ".png");
-                me.put("avatar_thumb", me.get("avatar"));
-                USERS.put(uid, me);
-                return ok(new JSONObject(me).fluentPut("agora_app_id", "stub" + sHost.hashCode()));
             case "createGameRoom":
-                room = new Room(uid, uid + "_" + System.currentTimeMillis(), q.get("title"), Integer.parseInt(q.get("game_id")));
+                room = new Room();
+                room.uid = uid;
+                room.stream = uid + "_" + System.currentTimeMillis();
+                room.game = find(GAMES, q.get("game_id")).fluentPut("title", q.get("title"));
                 ROOMS.put(room.stream, room);
                 return ok(join(room, uid).fluentPut("stream", room.stream).fluentPut("push", "rtmp:" + sHost + "/push/" + room.stream));
             case "getGameLiveSdk":
                 boolean ban = uid.equals(System.getProperty("banned_uid"));
-                return ok(new JSONObject().fluentPut("live_isban", ban ? 1 : 0).fluentPut("liveban_title", ban ? "你已被禁止直播" : "")
-                        .fluentPut("live_sdk", Integer.getInteger("live_sdk", 1)));
+                return ok(o("live_isban", ban ? 1 : 0, "liveban_title", ban ? "你已被禁止直播" : "", "live_sdk", Integer.getInteger("live_sdk", 1)));
             case "getRandomGameRoom":
-                List<Room> found = new ArrayList<>();
                 for (Room r : ROOMS.values()) {
-                    if (r.live && r.end == 0 && !r.uid.equals(uid) && String.valueOf(r.gameId).equals(q.get("game_id"))) {
-                        found.add(r);
+                    if (r.live && !r.uid.equals(uid) && r.game.get("id").toString().equals(q.get("game_id"))) {
+                        return ok(o("uid", r.uid, "stream", r.stream, "title", r.game.get("title"), "game_id", r.game.get("id"),
+                                "game_name", r.game.get("name"), "game_url", r.game.get("url")));
                     }
                 }
-                if (found.isEmpty()) {
-                    return result(1, "暂无这个游戏的直播间");
-                }
-                Room r = found.get(ThreadLocalRandom.current().nextInt(found.size()));
-                JSONObject game = find(GAMES, r.gameId);
-                return ok(new JSONObject().fluentPut("uid", r.uid).fluentPut("stream", r.stream).fluentPut("title", r.title)
-                        .fluentPut("game_id", r.gameId).fluentPut("game_name", game.get("name")).fluentPut("game_url", game.get("url")));
+                return result(1, "暂无这个游戏的直播间");
             case "getGameList":
                 return ok(GAMES.toArray());
             case "getGiftList":
@@ -197,139 +174,124 @@ public class StubServer {
                 JSONObject user = USERS.get(q.getOrDefault("touid", ""));
                 return user == null ? result(1, "用户不存在") : ok(user);
             case "getGameNewUpMicPullUrl":
-                return ok(new JSONObject().fluentPut("play_url", "rtmp:" + sHost + "/acc/" + q.get("user_stream")));
+                return ok(o("play_url", "rtmp:" + sHost + "/acc/" + q.get("user_stream")));
             default:
         }
-        if (room == null) {
-            return result(1, "直播间不存在");
+        if (room == null || room.end > 0 && !service.equals("getLiveEndInfo")) {
+            return result(1, "直播已结束");
         }
         switch (service) {
             case "enterGameRoom":
-                if (room.end > 0) {
-                    return result(1, "直播已结束");
-                }
                 JSONObject anchor = USERS.get(room.uid);
-                return ok(join(room, uid).fluentPut("pull", "http:" + sHost + "/live/" + stream + ".flv").fluentPut("anchor_info",
-                        new JSONObject().fluentPut("avatar", anchor.get("avatar")).fluentPut("user_nickname", anchor.get("user_nickname"))));
+                return ok(join(room, uid).fluentPut("pull", "http:" + sHost + "/live/" + stream + ".flv")
+                        .fluentPut("anchor_info", o("avatar", anchor.get("avatar"), "user_nickname", anchor.get("user_nickname"))));
             case "getUserList":
-                JSONArray list = new JSONArray();
-                for (String u : new java.util.LinkedHashSet<>(room.sockets.values())) {
+                List<JSONObject> list = new ArrayList<>();
+                for (String u : new LinkedHashSet<>(room.sockets.values())) {
                     list.add(USERS.get(u));
                 }
-                return ok(new JSONObject().fluentPut("nums", list.size()).fluentPut("list", list));
+                return ok(o("nums", list.size(), "list", list));
             case "checkGameLive":
-                return room.live ? ok(new JSONObject().fluentPut("live_sdk", room.sdk)) : result(1, "直播已结束");
+                return room.live ? ok(o("live_sdk", room.sdk)) : result(1, "未开播");
             case "getGameMicStream":
                 String userStream = stream + "_" + uid;
-                return ok(new JSONObject().fluentPut("push", "rtmp:" + sHost + "/push/" + userStream)
-                        .fluentPut("pull", "rtmp:" + sHost + "/acc/" + userStream).fluentPut("user_stream", userStream));
+                return ok(o("push", "rtmp:" + sHost + "/push/" + userStream, "pull", "rtmp:" + sHost + "/acc/" + userStream, "user_stream", userStream));
             case "getGameMicPullStreams":
-                List<Object> pulls = new ArrayList<>();
-                pulls.add(new JSONObject().fluentPut("uid", room.uid).fluentPut("pull", "rtmp:" + sHost + "/acc/" + stream).fluentPut("isanchor", 1));
+                List<JSONObject> pulls = new ArrayList<>();
+                pulls.add(o("uid", room.uid, "pull", "rtmp:" + sHost + "/acc/" + stream, "isanchor", 1));
                 room.mic.forEach((u, s) -> {
                     if (!u.equals(uid)) {
-                        pulls.add(new JSONObject().fluentPut("uid", u).fluentPut("pull", "rtmp:" + sHost + "/acc/" + s).fluentPut("isanchor", 0));
+                        pulls.add(o("uid", u, "pull", "rtmp:" + sHost + "/acc/" + s, "isanchor", 0));
                     }
                 });
                 return ok(pulls.toArray());
             case "getLiveEndInfo":
                 long seconds = room.start == 0 ? 0 : ((room.end > 0 ? room.end : System.currentTimeMillis()) - room.start) / 1000;
-                return ok(new JSONObject().fluentPut("nums", room.viewers.size() - 1)
-                        .fluentPut("length", String.format("%02d:%02d", seconds / 60, seconds % 60)));
+                return ok(o("nums", room.sockets.size(), "length", String.format("%02d:%02d", seconds / 60, seconds % 60)));
             case "sendGift":
-                return sendGift(room, me, find(GIFTS, Integer.parseInt(q.get("giftid"))), q.get("touids").split(","));
-            default:
-        }
-        if (!room.uid.equals(uid)) {
-            return result(1, "你不是这个直播间的主播");
-        }
-        switch (service) {
+                return sendGift(room, uid, find(GIFTS, q.get("giftid")), q.get("touids").split(","));
             case "changeGameLive":
-                room.live = true;
-                room.start = System.currentTimeMillis();
-                return ok();
             case "stopGameRoom":
-                room.live = false;
-                room.end = System.currentTimeMillis();
-                sendToRoom(room, new JSONObject().fluentPut("method", "end"), null);
+                if (!room.uid.equals(uid)) {
+                    return result(1, "你不是这个直播间的主播");
+                }
+                room.live = service.equals("changeGameLive");
+                if (room.live) {
+                    room.start = System.currentTimeMillis();
+                } else {
+                    room.end = System.currentTimeMillis();
+                    sendToRoom(room, o("method", "end"), null);
+                }
                 return ok();
             default:
                 return result(404, "没有这个接口: " + service);
         }
     }
 
-    private static synchronized JSONObject sendGift(Room room, JSONObject me, JSONObject gift, String[] toUids) {
-        if (gift == null || room.end > 0) {
-            return result(1, "礼物不存在或直播已结束");
-        }
-        String uid = me.getString("id");
+    private static synchronized JSONObject sendGift(Room room, String uid, JSONObject gift, String[] toUids) {
         int total = gift.getIntValue("needcoin") * toUids.length;
-        sendToRoom(room, message("gift", uid).fluentPut("giftname", gift.get("giftname")).fluentPut("swftype", gift.get("swftype"))
-                .fluentPut("swf", gift.get("swf")), null);
+        sendToRoom(room, message("gift", uid).fluentPut("swftype", gift.get("swftype")).fluentPut("swf", gift.get("swf")), null);
         if (gift.getIntValue("type") == 1) {
             room.luck++;
             if (room.luck % LUCK_EVERY == 0) {
-                sendToRoom(room, message("luckWin", uid).fluentPut("times", LUCK_TIMES), null);
+                sendToRoom(room, message("luckWin", uid).fluentPut("times", 10), null);
             }
             room.pool += total;
             if (room.pool >= POOL_LEVEL) {
-                sendToRoom(room, new JSONObject().fluentPut("method", "poolUp").fluentPut("content", "奖池已满" + room.pool), null);
+                sendToRoom(room, o("method", "poolUp", "content", "奖池已满" + room.pool), null);
                 sendToRoom(room, message("poolWin", uid).fluentPut("coin", room.pool), null);
                 room.pool = 0;
             }
         }
         if (total >= GLOBAL_VALUE) {
-            String liveName = USERS.get(room.uid).getString("user_nickname");
             for (Room r : ROOMS.values()) {
-                sendToRoom(r, message("globalGift", uid).fluentPut("live_name", liveName).fluentPut("giftname", gift.get("giftname")), null);
+                sendToRoom(r, message("globalGift", uid).fluentPut("live_name", USERS.get(room.uid).get("user_nickname"))
+                        .fluentPut("giftname", gift.get("giftname")), null);
             }
         }
         return ok();
     }
 
     private static JSONObject join(Room room, String uid) {
-        return new JSONObject().fluentPut("chatserver", sChatServer).fluentPut("userlist_time", USERLIST_TIME)
-                .fluentPut("user_sw_token", Integer.toHexString((uid + "@" + room.stream).hashCode()));
+        return o("chatserver", sChatServer, "userlist_time", 10, "user_sw_token", Integer.toHexString((uid + "@" + room.stream).hashCode()));
     }
 
     private static JSONObject message(String method, String uid) {
         JSONObject user = USERS.get(uid);
-        return new JSONObject().fluentPut("method", method).fluentPut("uid", uid)
-                .fluentPut("user_nickname", user.get("user_nickname")).fluentPut("avatar", user.get("avatar"));
+        return o("method", method, "uid", uid, "user_nickname", user.get("user_nickname"), "avatar", user.get("avatar"));
     }
 
     private static void sendToRoom(Room room, JSONObject message, WebSocket except) {
-        String text = message.toJSONString();
         for (WebSocket conn : room.sockets.keySet()) {
             if (conn != except && conn.isOpen()) {
-                conn.send(text);
+                conn.send(message.toJSONString());
             }
         }
     }
 
-    private static JSONObject find(JSONArray items, int id) {
-        for (int i = 0; i < items.size(); i++) {
-            if (items.getJSONObject(i).getIntValue("id") == id) {
-                return items.getJSONObject(i);
+    private static JSONObject find(List<JSONObject> items, String id) {
+        for (JSONObject item : items) {
+            if (item.get("id").toString().equals(id)) {
+                return new JSONObject(item);
             }
         }
-        return null;
+        throw new IllegalArgumentException("没有这一项: " + id);
     }
 
-    private static void addItem(JSONArray items, Object... keyValues) {
-        JSONObject item = new JSONObject();
+    private static JSONObject o(Object... keyValues) {
+        JSONObject obj = new JSONObject();
         for (int i = 0; i < keyValues.length; i += 2) {
-            item.put((String) keyValues[i], keyValues[i + 1]);
+            obj.put((String) keyValues[i], keyValues[i + 1]);
         }
-        items.add(item);
+        return obj;
     }
 
     private static JSONObject ok(Object... info) {
-        return result(0, "").fluentPut("info", info);
+        return o("code", 0, "msg", "", "info", info);
     }
 
     private static JSONObject result(int code, String msg) {
-        return new JSONObject().fluentPut("code", code).fluentPut("msg", msg).fluentPut("info", new Object[0]);
+        return o("code", code, "msg", msg, "info", new Object[0]);
     }
 
     private static Map<String, String> query(String rawQuery) {
