@@ -160,7 +160,7 @@ public class StubServer {
                 return ok(o("live_isban", ban ? 1 : 0, "liveban_title", ban ? "你已被禁止直播" : "", "live_sdk", Integer.getInteger("live_sdk", 1)));
             case "getRandomGameRoom":
                 for (Room r : ROOMS.values()) {
-                    if (r.live && !r.uid.equals(uid) && r.game.get("id").toString().equals(q.get("game_id"))) {
+                    if (r.live && r.sockets.containsValue(r.uid) && !r.uid.equals(uid) && r.game.get("id").toString().equals(q.get("game_id"))) {
                         return ok(o("uid", r.uid, "stream", r.stream, "title", r.game.get("title"), "game_id", r.game.get("id"),
                                 "game_name", r.game.get("name"), "game_url", r.game.get("url")));
                     }

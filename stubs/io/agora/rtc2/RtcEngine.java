@@ -1,22 +1,23 @@
-// Stand-in of Agora's RtcEngine (the SDK is served only as native code): one engine at a time.
+// Stand-in of Agora's RtcEngine (the SDK is served only as native code); destroy releases the
+// engine created last.
 package io.agora.rtc2;
 
 public abstract class RtcEngine {
 
-    private static RtcEngineEx sInstance;
+    private static RtcEngine sEngine;
 
     public static synchronized RtcEngine create(RtcEngineConfig config) {
         if (config.mAppId == null || config.mAppId.isEmpty()) {
             throw new IllegalArgumentException("appId is empty");
         }
-        if (sInstance == null) {
-            sInstance = new RtcEngineEx(config.mEventHandler);
-        }
-        return sInstance;
+        return sEngine = new RtcEngineEx(config.mEventHandler);
     }
 
     public static synchronized void destroy() {
-        sInstance = null;
+        if (sEngine != null) {
+            sEngine.leaveChannel();
+            sEngine = null;
+        }
     }
 
     public abstract int joinChannel(String token, String channelId, int uid, ChannelMediaOptions options);

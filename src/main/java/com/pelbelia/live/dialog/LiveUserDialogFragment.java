@@ -20,7 +20,7 @@ public class LiveUserDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = requireArguments();
-        AlertDialog dialog = new AlertDialog.Builder(requireContext()).setTitle("").setMessage("").create();
+        AlertDialog dialog = new AlertDialog.Builder(requireContext()).setTitle("…").setMessage("…").create();
         LiveHttpUtil.getUserCard(args.getString("liveUid"), args.getString("stream"), args.getString("toUid"), new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -37,13 +35,13 @@ import java.util.function.Consumer;
 
 /**
  * The host's part, as the app's other screens, the device and the user do it: starts the stub
- * server, signs users in, opens LiveGameRoomActivity with the Intent the app sends, answers the
- * permission dialog with Allow, delivers the activity's own startActivity by its launch mode, and
- * reads what the screen shows.
+ * server, signs users in, opens the room with the Intent the app sends, runs the main looper,
+ * answers permission dialogs with Allow, hands the room's own startActivity on by its launch mode
+ * and reads what the screen shows.
  */
 public class Host {
 
-    public final List<ActivityController<LiveGameRoomActivity>> rooms = new ArrayList<>();
+    private final List<ActivityController<LiveGameRoomActivity>> mRooms = new ArrayList<>();
     private final Set<ShadowActivity.PermissionsRequest> mAnswered = new HashSet<>();
 
     public Host() throws Exception {
@@ -54,7 +52,7 @@ public class Host {
         SignIn.signIn(uid, "用户" + uid);
     }
 
-    public static String[] call(Consumer<HttpCallback> request) {
+    public String[] call(Consumer<HttpCallback> request) {
         String[][] out = new String[1][];
         request.accept(new HttpCallback() {
             @Override
@@ -62,13 +60,10 @@ public class Host {
                 out[0] = code == 0 ? info : new String[0];
             }
         });
-        idleUntil(() -> out[0] != null);
+        until(() -> out[0] != null);
         return out[0];
     }
 
-    /**
-     * Opens a new room of the game as its anchor, as the room's own createGameRoom does.
-     */
     public LiveGameRoomActivity anchor(String uid, int gameId) throws Exception {
         signIn(uid);
         int liveSdk = JSON.parseObject(call(LiveHttpUtil::getGameLiveSdk)[0]).getIntValue("live_sdk");
@@ -80,9 +75,6 @@ public class Host {
                 .putExtra("liveSdk", liveSdk).putExtra("anchorInfo", info));
     }
 
-    /**
-     * Opens the anchor's room as a viewer, as the home screen does with the room's stream.
-     */
     public LiveGameRoomActivity viewer(String uid, LiveGameRoomActivity anchorRoom) throws Exception {
         signIn(uid);
         Intent intent = new Intent(anchorRoom.getIntent());
@@ -90,64 +82,63 @@ public class Host {
         return open(intent);
     }
 
-    public LiveGameRoomActivity open(Intent intent) throws Exception {
-        rooms.add(Robolectric.buildActivity(LiveGameRoomActivity.class, intent).setup());
+    public LiveGameRoomActivity open(Intent intent) {
+        mRooms.add(Robolectric.buildActivity(LiveGameRoomActivity.class, intent).setup());
         idle();
-        return rooms.get(rooms.size() - 1).get();
+        return mRooms.get(mRooms.size() - 1).get();
     }
 
-    /**
-     * Runs the main looper while the servers answer; answers permission dialogs and started activities.
-     */
-    public void idle() throws Exception {
+    public void idle() {
         for (int i = 0; i < 15; i++) {
-            idleUntil(() -> true);
-            for (ActivityController<LiveGameRoomActivity> c : new ArrayList<>(rooms)) {
-                ShadowActivity activity = shadowOf(c.get());
-                ShadowActivity.PermissionsRequest r = activity.getLastRequestedPermission();
+            step();
+        }
+    }
+
+    public void until(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            step();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            for (ActivityController<LiveGameRoomActivity> c : mRooms) {
+                ShadowActivity.PermissionsRequest r = shadowOf(c.get()).getLastRequestedPermission();
                 if (r != null && mAnswered.add(r)) {
                     shadowOf(c.get().getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
                     c.get().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
                 }
-                Intent next = activity.getNextStartedActivity();
-                if (next != null && next.getComponent() != null) {
-                    ActivityInfo info = c.get().getPackageManager().getActivityInfo(new ComponentName(c.get(), LiveGameRoomActivity.class), 0);
-                    if (info.launchMode == ActivityInfo.LAUNCH_MULTIPLE) {
-                        open(next);
-                    } else {
-                        c.newIntent(next);
-                    }
+            }
+            // A started room goes to the top of the task: a new activity, or the top one by its launch mode.
+            Intent next = shadowOf(CommonAppContext.getInstance()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                ActivityController<LiveGameRoomActivity> top = mRooms.get(mRooms.size() - 1);
+                if (top.get().getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_MULTIPLE) {
+                    open(next);
+                } else {
+                    top.newIntent(next);
                 }
             }
+            Thread.sleep(20);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
-    public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+    public void leave(Activity room) {
+        for (ActivityController<LiveGameRoomActivity> c : new ArrayList<>(mRooms)) {
+            if (room == null || c.get() == room) {
+                c.pause().stop().destroy();
+                mRooms.remove(c);
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        } while (System.currentTimeMillis() < end);
-        throw new AssertionError("timed out");
-    }
-
-    public void close() throws Exception {
-        for (ActivityController<LiveGameRoomActivity> c : rooms) {
-            c.pause().stop().destroy();
         }
         idle();
     }
 
-    /**
-     * The texts that the view shows, in order.
-     */
     public static String texts(View view) {
         StringBuilder sb = new StringBuilder();
         if (view.isShown() && view instanceof TextView) {
@@ -159,13 +150,17 @@ public class Host {
         return sb.toString();
     }
 
-    public static String screen(Activity activity) {
-        StringBuilder sb = new StringBuilder("screen: ").append(texts(activity.getWindow().getDecorView()));
+    public static String shows(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static String dialogs() {
+        StringBuilder sb = new StringBuilder();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) {
-                sb.append("\ndialog: ").append(texts(d.getWindow().getDecorView()));
+                sb.append("\n  dialog: ").append(texts(d.getWindow().getDecorView()));
             }
         }
-        return sb.append("\nlast toast: ").append(ShadowToast.getTextOfLatestToast()).toString();
+        return sb.toString();
     }
 }
