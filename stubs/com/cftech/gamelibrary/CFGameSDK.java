@@ -11,7 +11,6 @@ public class CFGameSDK {
     private static ICFBizCallback sBizCallback;
     private static ICFGameLifecycle sLifecycle;
     private static CFGWebView sGameView;
-    private static int sGameId;
 
     public static void setBizCallback(ICFBizCallback callback) {
         sBizCallback = callback;
@@ -21,9 +20,8 @@ public class CFGameSDK {
         sLifecycle = lifecycle;
     }
 
-    public static void onGameLoaded(CFGWebView view, int gameId) {
+    public static void onGameLoaded(CFGWebView view) {
         sGameView = view;
-        sGameId = gameId;
     }
 
     public static void finishGameWindow() {
@@ -31,12 +29,13 @@ public class CFGameSDK {
     }
 
     private static void endGame() {
-        if (sGameView != null) {
-            sGameView.loadUrl("about:blank");
+        CFGWebView view = sGameView;
+        if (view != null) {
             sGameView = null;
             if (sLifecycle != null) {
-                sLifecycle.onGameEnd(sGameId);
+                sLifecycle.onGameEnd(view.getUrl());
             }
+            view.loadUrl("about:blank");
         }
     }
 

@@ -2,5 +2,5 @@
 package com.cftech.gamelibrary;
 
 public interface ICFGameLifecycle {
-    void onGameEnd(int gameId);
+    void onGameEnd(String gameUrl);
 }

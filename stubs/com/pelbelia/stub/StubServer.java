@@ -1,12 +1,15 @@
 // Stand-in of the app's server, which is not rebuilt: the HTTP API at CommonAppConfig.HOST and the
 // chat socket on the next port, on this machine. Users, rooms, seats and gifts are kept in memory
 // and every answer is computed from the requests. Settings (system properties): live_sdk, the SDK
-// that new rooms get (1 Tencent, 2 Agora); banned_uid, a user that may not go live.
+// that new rooms get (1 Tencent, 2 Agora); banned_uid, a user that may not go live. signIn stands in
+// for the app's sign-in.
 package com.pelbelia.stub;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.bean.ConfigBean;
+import com.pelbelia.common.bean.UserBean;
 import com.sun.net.httpserver.HttpServer;
 
 import org.java_websocket.WebSocket;
@@ -84,7 +87,7 @@ public class StubServer {
             public void onOpen(WebSocket conn, ClientHandshake handshake) {
                 Map<String, String> q = query(URI.create(handshake.getResourceDescriptor()).getRawQuery());
                 Room room = ROOMS.get(q.getOrDefault("stream", ""));
-                if (room == null || !USERS.containsKey(q.getOrDefault("uid", ""))) {
+                if (room == null || !USERS.containsKey(q.get("uid"))) {
                     conn.close();
                     return;
                 }
@@ -132,21 +135,24 @@ public class StubServer {
         started.await();
     }
 
+    public static void signIn(String uid, String name) {
+        String avatar = "http:" + sHost + "/avatar/" + uid + ".png";
+        JSONObject me = o("id", uid, "user_nickname", name, "avatar", avatar, "avatar_thumb", avatar, "agora_app_id", "stub" + sHost.hashCode());
+        USERS.put(uid, me);
+        CommonAppConfig.getInstance().setLoginInfo(me.toJavaObject(UserBean.class), me.toJavaObject(ConfigBean.class));
+    }
+
     private static JSONObject answer(Map<String, String> q) {
         String uid = q.getOrDefault("uid", "");
         String stream = q.getOrDefault("stream", "");
         String service = q.getOrDefault("service", "");
         Room room = ROOMS.get(stream);
         JSONObject me = USERS.get(uid);
-        if (service.equals("signIn")) {
-            me = o("id", uid, "user_nickname", q.get("name"), "avatar", "http:" + sHost + "/avatar/" + uid + ".png");
-            me.put("avatar_thumb", me.get("avatar"));
-            USERS.put(uid, me);
-            return ok(new JSONObject(me).fluentPut("agora_app_id", "stub" + sHost.hashCode()));
-        }
         if (me == null) {
             return result(700, "请先登录");
         }
+        int total;
+        JSONObject gift;
         switch (service) {
             case "createGameRoom":
                 room = new Room();
@@ -209,7 +215,9 @@ public class StubServer {
                 long seconds = room.start == 0 ? 0 : ((room.end > 0 ? room.end : System.currentTimeMillis()) - room.start) / 1000;
                 return ok(o("nums", room.sockets.size(), "length", String.format("%02d:%02d", seconds / 60, seconds % 60)));
             case "sendGift":
-                return sendGift(room, uid, find(GIFTS, q.get("giftid")), q.get("touids").split(","));
+                gift = find(GIFTS, q.get("giftid"));
+                total = gift.getIntValue("needcoin") * q.get("touids").split(",").length;
+                break;
             case "changeGameLive":
             case "stopGameRoom":
                 if (!room.uid.equals(uid)) {
@@ -226,21 +234,19 @@ public class StubServer {
             default:
                 return result(404, "没有这个接口: " + service);
         }
-    }
-
-    private static synchronized JSONObject sendGift(Room room, String uid, JSONObject gift, String[] toUids) {
-        int total = gift.getIntValue("needcoin") * toUids.length;
         sendToRoom(room, message("gift", uid).fluentPut("swftype", gift.get("swftype")).fluentPut("swf", gift.get("swf")), null);
         if (gift.getIntValue("type") == 1) {
-            room.luck++;
-            if (room.luck % LUCK_EVERY == 0) {
-                sendToRoom(room, message("luckWin", uid).fluentPut("times", 10), null);
-            }
-            room.pool += total;
-            if (room.pool >= POOL_LEVEL) {
-                sendToRoom(room, o("method", "poolUp", "content", "奖池已满" + room.pool), null);
-                sendToRoom(room, message("poolWin", uid).fluentPut("coin", room.pool), null);
-                room.pool = 0;
+            synchronized (room) {
+                room.luck++;
+                if (room.luck % LUCK_EVERY == 0) {
+                    sendToRoom(room, message("luckWin", uid).fluentPut("times", 10), null);
+                }
+                room.pool += total;
+                if (room.pool >= POOL_LEVEL) {
+                    sendToRoom(room, o("method", "poolUp", "content", "奖池已满" + room.pool), null);
+                    sendToRoom(room, message("poolWin", uid).fluentPut("coin", room.pool), null);
+                    room.pool = 0;
+                }
             }
         }
         if (total >= GLOBAL_VALUE) {

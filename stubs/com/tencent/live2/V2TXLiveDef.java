@@ -6,15 +6,15 @@ import java.util.ArrayList;
 public class V2TXLiveDef {
 
     public enum V2TXLiveMode {
-        TXLiveMode_RTMP, TXLiveMode_RTC
+        TXLiveMode_RTC
     }
 
     public enum V2TXLivePushStatus {
-        V2TXLivePushStatusDisconnected, V2TXLivePushStatusConnecting, V2TXLivePushStatusConnectSuccess
+        V2TXLivePushStatusConnectSuccess
     }
 
     public enum V2TXLiveMixInputType {
-        V2TXLiveMixInputTypeAudioVideo, V2TXLiveMixInputTypePureAudio
+        V2TXLiveMixInputTypePureAudio
     }
 
     public static class V2TXLiveMixStream {

@@ -18,7 +18,7 @@ public class CFGWebView extends WebView {
     }
 
     public void loadGame(int gameId, String url) {
-        CFGameSDK.onGameLoaded(this, gameId);
+        CFGameSDK.onGameLoaded(this);
         loadUrl(url);
     }
 }

@@ -8,9 +8,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.pelbelia.live.R;
 
-/**
- * 首充弹窗
- */
 public class FirstChargeDialogFragment extends DialogFragment {
 
     @Override

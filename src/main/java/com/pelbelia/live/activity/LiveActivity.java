@@ -20,9 +20,6 @@ import com.pelbelia.live.socket.SocketChatUtil;
 import com.pelbelia.live.socket.SocketClient;
 import com.pelbelia.live.views.LiveEndViewHolder;
 
-/**
- * 直播间的基类
- */
 public abstract class LiveActivity extends FragmentActivity {
 
     public static final int LIVE_SDK_TX = 1;//腾讯云，其他值为声网
@@ -38,7 +35,6 @@ public abstract class LiveActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContext = this;
         setContentView(getLayoutId());
         main();
     }
@@ -46,15 +42,13 @@ public abstract class LiveActivity extends FragmentActivity {
     protected abstract int getLayoutId();
 
     protected void main() {
+        mContext = this;
     }
 
     public boolean isTxSdK() {
         return mLiveSDK == LIVE_SDK_TX;
     }
 
-    /**
-     * 打开聊天输入框，atUserName 不为空时先@这个人
-     */
     public void openChatWindow(String atUserName) {
         EditText input = new EditText(mContext);
         if (!TextUtils.isEmpty(atUserName)) {
@@ -72,9 +66,6 @@ public abstract class LiveActivity extends FragmentActivity {
         });
     }
 
-    /**
-     * 打开礼物窗口
-     */
     public void openGiftWindow() {
         LiveGiftDialogFragment fragment = new LiveGiftDialogFragment();
         Bundle bundle = new Bundle();
@@ -84,9 +75,6 @@ public abstract class LiveActivity extends FragmentActivity {
         fragment.show(getSupportFragmentManager(), "LiveGiftDialogFragment");
     }
 
-    /**
-     * 直播间用户列表
-     */
     public void showUserListDialog() {
         LiveHttpUtil.getUserList(mLiveUid, mStream, new HttpCallback() {
             @Override

@@ -10,9 +10,6 @@ import android.graphics.Shader;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * 聊天列表顶部渐隐
- */
 public class TopGradual extends RecyclerView.ItemDecoration {
 
     private static final int HEIGHT = 100;

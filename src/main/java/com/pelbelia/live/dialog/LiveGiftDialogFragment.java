@@ -22,9 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * 礼物窗口：服务器给的礼物，收礼人是直播间的 getVoiceGiftUserList
- */
 public class LiveGiftDialogFragment extends DialogFragment {
 
     private JSONArray mGifts;

@@ -12,9 +12,6 @@ import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.live.http.LiveHttpUtil;
 
-/**
- * 用户名片，名字和 ID 取自服务器
- */
 public class LiveUserDialogFragment extends DialogFragment {
 
     @Override

@@ -18,18 +18,12 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * 直播间的服务器接口，在子线程请求，在主线程回调
- */
 public class LiveHttpUtil {
 
     private static final String TAG = "LiveHttpUtil";
     private static final ExecutorService sExecutor = Executors.newCachedThreadPool();
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
 
-    /**
-     * params 依次是参数名和参数值，并带上登录用户的 uid
-     */
     private static void request(String service, HttpCallback callback, String... params) {
         StringBuilder url = new StringBuilder(CommonAppConfig.HOST).append("/api/?service=").append(service)
                 .append("&uid=").append(CommonAppConfig.getInstance().getUid());

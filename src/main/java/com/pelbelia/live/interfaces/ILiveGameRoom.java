@@ -9,9 +9,6 @@ import com.pelbelia.live.bean.LiveVoiceGiftBean;
 
 import java.util.List;
 
-/**
- * 游戏直播间，socket 和弹窗通过它回调直播间
- */
 public interface ILiveGameRoom {
 
     void insertChat(LiveChatBean bean);

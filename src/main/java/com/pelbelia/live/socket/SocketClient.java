@@ -19,9 +19,6 @@ import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
 
-/**
- * 直播间聊天 socket，收到的消息在主线程交给直播间
- */
 public class SocketClient {
 
     private static final String TAG = "SocketClient";
@@ -113,7 +110,6 @@ public class SocketClient {
                 mRoom.onGlobalGift(new GlobalGiftBean(name, obj.getString("live_name"), obj.getString("giftname")));
                 break;
             default:
-                L.e(TAG, "未知消息--->" + obj);
         }
     }
 }

@@ -17,9 +17,6 @@ import com.pelbelia.live.R;
 import com.pelbelia.live.bean.LiveBean;
 import com.pelbelia.live.http.LiveHttpUtil;
 
-/**
- * 直播结束页，盖在直播间上
- */
 public class LiveEndViewHolder implements DefaultLifecycleObserver {
 
     private final Context mContext;
@@ -34,9 +31,6 @@ public class LiveEndViewHolder implements DefaultLifecycleObserver {
         mContentView.findViewById(R.id.btn_back).setOnClickListener(v -> ((Activity) mContext).finish());
     }
 
-    /**
-     * 页面销毁后不再显示服务器的返回
-     */
     public void subscribeActivityLifeCycle() {
         ((LifecycleOwner) mContext).getLifecycle().addObserver(this);
     }

@@ -1,8 +1,5 @@
 package com.pelbelia.live.livegame.gameroom;
 
-/**
- * 游戏里点了用户头像
- */
 public class GameRoomAvatarEvent {
 
     private final String toUid;

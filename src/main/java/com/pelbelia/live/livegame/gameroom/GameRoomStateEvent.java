@@ -1,8 +1,5 @@
 package com.pelbelia.live.livegame.gameroom;
 
-/**
- * 游戏里用户的状态，dataJson 如 {"isIn":true}
- */
 public class GameRoomStateEvent {
 
     private final String uid;

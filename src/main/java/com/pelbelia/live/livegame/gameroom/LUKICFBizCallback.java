@@ -5,9 +5,6 @@ import com.pelbelia.common.utils.L;
 
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * 游戏 SDK 的业务回调，转成 EventBus 事件交给直播间
- */
 public class LUKICFBizCallback implements ICFBizCallback {
 
     private static final String TAG = "LUKICFBizCallback";

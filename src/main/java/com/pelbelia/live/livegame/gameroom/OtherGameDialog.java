@@ -19,9 +19,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * 其他游戏：关闭则离开直播间，选一个游戏则去这个游戏的直播间
- */
 public class OtherGameDialog extends DialogFragment {
 
     private ActionListener mActionListener;

@@ -2,9 +2,6 @@ package com.pelbelia.live.livegame.gameroom;
 
 import com.tencent.live2.V2TXLivePlayer;
 
-/**
- * 腾讯云播放器和它正在播放的用户
- */
 public class TxPlayerItem {
 
     private String uid;

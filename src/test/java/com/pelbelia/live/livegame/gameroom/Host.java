@@ -18,7 +18,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.CommonAppContext;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.live.http.LiveHttpUtil;
-import com.pelbelia.stub.SignIn;
 import com.pelbelia.stub.StubServer;
 
 import org.robolectric.Robolectric;
@@ -34,10 +33,8 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /**
- * The host's part, as the app's other screens, the device and the user do it: starts the stub
- * server, signs users in, opens the room with the Intent the app sends, runs the main looper,
- * answers permission dialogs with Allow, hands the room's own startActivity on by its launch mode
- * and reads what the screen shows.
+ * The host's part: the stub server, sign-in, the Intents the app sends, the main looper, Allow on
+ * permission dialogs, startActivity by launch mode, and what the screen shows.
  */
 public class Host {
 
@@ -48,8 +45,8 @@ public class Host {
         StubServer.start();
     }
 
-    public static void signIn(String uid) throws Exception {
-        SignIn.signIn(uid, "用户" + uid);
+    public static void signIn(String uid) {
+        StubServer.signIn(uid, "用户" + uid);
     }
 
     public String[] call(Consumer<HttpCallback> request) {
@@ -113,7 +110,6 @@ public class Host {
                     c.get().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
                 }
             }
-            // A started room goes to the top of the task: a new activity, or the top one by its launch mode.
             Intent next = shadowOf(CommonAppContext.getInstance()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 ActivityController<LiveGameRoomActivity> top = mRooms.get(mRooms.size() - 1);

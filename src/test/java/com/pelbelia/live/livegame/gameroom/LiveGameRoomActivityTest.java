@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -46,6 +49,7 @@ public class LiveGameRoomActivityTest {
     @After
     public void tearDown() {
         System.clearProperty("banned_uid");
+        System.clearProperty("live_sdk");
         host.leave(null);
     }
 
@@ -63,8 +67,7 @@ public class LiveGameRoomActivityTest {
     }
 
     static CFGameSDK.JsBridge bridge(LiveGameRoomActivity room) {
-        return (CFGameSDK.JsBridge) shadowOf((android.webkit.WebView) ((android.view.ViewGroup) room.findViewById(R.id.webview_container))
-                .getChildAt(0)).getJavascriptInterface("CFGame");
+        return (CFGameSDK.JsBridge) shadowOf((WebView) ((ViewGroup) room.findViewById(R.id.webview_container)).getChildAt(0)).getJavascriptInterface("CFGame");
     }
 
     private View dialogView(String tag) {
@@ -74,33 +77,28 @@ public class LiveGameRoomActivityTest {
 
     @Test
     public void opensAsAnchorAndAsViewer() throws Exception {
+        String room = "用户1001 | ID:1001 | 你画我猜 | 0 | 关闭 | 用户1001 | ";
         a = host.anchor("1001", 2);
-        assertTrue(Host.shows(a), Host.shows(a).startsWith("用户1001 | ID:1001 | 你画我猜 | 0 | 关闭 | 用户1001 | "));
+        assertTrue(Host.shows(a).startsWith(room));
         v = host.viewer("1002", a);
-        assertTrue(Host.shows(v), Host.shows(v).startsWith("用户1001 | ID:1001 | 你画我猜 | 0 | 关闭 | 用户1001 | "));
+        assertTrue(Host.shows(v).startsWith(room));
     }
 
     @Test
-    public void userCountRefreshesAndListsTheRoomsUsers() throws Exception {
+    public void userCountRefreshesIsCappedAndListsTheRoomsUsers() throws Exception {
         twoUsersJoined();
         v.findViewById(R.id.tv_user_num).performClick();
         host.until(() -> Host.dialogs().contains("用户1001  ID:1001 | ") && Host.dialogs().contains("用户1002  ID:1002 | "));
-    }
-
-    @Test
-    public void userCountIsCappedAt99() throws Exception {
-        a = host.anchor("1001", 2);
-        a.refreshUserList();
         Field f = LiveGameRoomActivity.class.getDeclaredField("mRefreshUserListCallback");
         f.setAccessible(true);
-        ((HttpCallback) f.get(a)).onSuccess(0, "", new String[]{"{\"nums\":100}"});
-        assertEquals("99+", ((TextView) a.findViewById(R.id.tv_user_num)).getText().toString());
-        ((HttpCallback) f.get(a)).onSuccess(0, "", new String[]{"{\"nums\":99}"});
-        assertEquals("99", ((TextView) a.findViewById(R.id.tv_user_num)).getText().toString());
+        ((HttpCallback) f.get(v)).onSuccess(0, "", new String[]{"{\"nums\":100}"});
+        assertEquals("99+", ((TextView) v.findViewById(R.id.tv_user_num)).getText().toString());
+        ((HttpCallback) f.get(v)).onSuccess(0, "", new String[]{"{\"nums\":99}"});
+        assertEquals("99", ((TextView) v.findViewById(R.id.tv_user_num)).getText().toString());
     }
 
     @Test
-    public void chatReachesEveryoneAndItsLineOpensTheCard() throws Exception {
+    public void chatReachesEveryoneAndItsLineOrASeatOpensTheCard() throws Exception {
         twoUsersJoined();
         v.findViewById(R.id.btn_chat).performClick();
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -110,15 +108,10 @@ public class LiveGameRoomActivityTest {
         host.until(() -> Host.shows(a).contains("用户1002：你好") && Host.shows(v).contains("用户1002：你好"));
         ((RecyclerView) a.findViewById(R.id.chat_recyclerView)).getChildAt(0).performClick();
         host.until(() -> Host.dialogs().contains("用户1002 | ID:1002 | "));
-    }
-
-    @Test
-    public void seatOpensTheCardUnlessItsUidIsEmpty() throws Exception {
-        a = host.anchor("1001", 2);
-        RecyclerView seats = a.findViewById(R.id.user_recyclerView);
+        RecyclerView seats = v.findViewById(R.id.user_recyclerView);
         seats.getChildAt(0).performClick();
         host.until(() -> Host.dialogs().contains("用户1001 | ID:1001 | "));
-        a.onGameLiveUserUp("", "无名", "");
+        v.onGameLiveUserUp("", "无名", "");
         host.idle();
         int shown = ShadowDialog.getShownDialogs().size();
         seats.getChildAt(1).performClick();
@@ -181,16 +174,6 @@ public class LiveGameRoomActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test
-    public void viewerOnTheMicIsKeptInTheRoom() throws Exception {
-        a = host.anchor("1001", 2);
-        v = host.viewer("1002", a);
-        bridge(v).onUserGameState("1002", "{\"isIn\":true}");
-        v.onBackPressed();
-        assertEquals("你正在麦上，请先在游戏里下麦", ShadowToast.getTextOfLatestToast());
-        assertFalse(v.isFinishing());
-    }
-
     private void chooseOtherGame(int position) {
         v.onBackPressed();
         ListView games = dialogView("OtherGameDialog").findViewById(R.id.game_list);
@@ -235,5 +218,55 @@ public class LiveGameRoomActivityTest {
         a.showFunctionDialogVoice(false);
         host.idle();
         assertEquals("私信 | ", Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+    }
+
+    private static boolean logged(String tag, String part) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> (item.msg + " ").contains(part));
+    }
+
+    @Test
+    public void gameMicAndMediaOnBothSdks() throws Exception {
+        for (String sdk : new String[]{"1", "2"}) {
+            System.setProperty("live_sdk", sdk);
+            boolean tx = sdk.equals("1");
+            a = host.anchor("1001", 2);
+            String s = a.getIntent().getStringExtra("stream");
+            String rtmp = "rtmp://localhost:8960/";
+            assertEquals("http://localhost:8960/game/2.html", shadowOf((WebView) ((ViewGroup) a.findViewById(R.id.webview_container)).getChildAt(0)).getLastLoadedUrl());
+            host.until(() -> host.call(cb -> LiveHttpUtil.checkGameLive("1001", s, cb)).length == 1
+                    && (tx ? logged("V2TXLivePusher", "startPush " + rtmp + "push/" + s + " with microphone") : logged("RtcEngine", "joinChannel " + s + " uid 1001 role 1")));
+            bridge(a).onAvatarClick("1001");
+            host.until(() -> Host.dialogs().contains("用户1001 | ID:1001 | "));
+            LiveGameRoomActivity other = host.viewer("1003", a);
+            bridge(other).onUserGameState("1003", "{\"isIn\":true}");
+            host.until(() -> tx ? logged("V2TXLivePlayer", "startLivePlay " + rtmp + "acc/" + s + "_1003") : logged("RtcEngine", "setClientRole 1"));
+            host.leave(other);
+            v = host.viewer("1002", a);
+            host.until(() -> tx ? logged("V2TXLivePlayer", "startLivePlay http://localhost:8960/live/" + s + ".flv") : logged("RtcEngine", "joinChannel " + s + " uid 1002 role 2"));
+            ShadowLog.clear();
+            bridge(v).onUserGameState("9999", "{\"isIn\":true}");
+            bridge(v).onUserGameState("1002", "{\"isIn\":true}");
+            host.until(() -> Host.shows(a).contains("用户1001 | 用户1003 | 用户1002 | ") && Host.shows(v).contains("用户1001 | 用户1002 | ") && (!tx
+                    || logged("V2TXLivePusher", "startPush " + rtmp + "push/" + s + "_1002") && logged("V2TXLivePlayer", "startLivePlay " + rtmp + "acc/" + s + "_1002")
+                    && logged("V2TXLivePlayer", "startLivePlay " + rtmp + "acc/" + s + " ") && logged("V2TXLivePlayer", "startLivePlay " + rtmp + "acc/" + s + "_1003") && logged("V2TXLivePusher", " 1003/" + s + "_1003 1002/" + s + "_1002")));
+            ShadowLog.clear();
+            bridge(v).onUserGameState("1002", "{\"isIn\":false}");
+            host.until(() -> !Host.shows(a).contains("用户1002 | ") && (tx ? logged("V2TXLivePusher", "stopPush " + rtmp + "push/" + s + "_1002")
+                    && logged("V2TXLivePlayer", "startLivePlay http://localhost:8960/live/" + s + ".flv") : logged("RtcEngine", "setClientRole 2")));
+            host.leave(null);
+        }
+    }
+
+    @Test
+    public void minesweeperSendsTheMicFlagInvertedAndAViewerOnTheMicIsKept() throws Exception {
+        a = host.anchor("1001", 1);
+        v = host.viewer("1002", a);
+        bridge(v).onUserGameState("1002", "{\"isIn\":false}");
+        host.until(() -> Host.shows(a).contains("用户1001 | 用户1002 | "));
+        v.onBackPressed();
+        assertEquals("你正在麦上，请先在游戏里下麦", ShadowToast.getTextOfLatestToast());
+        assertFalse(v.isFinishing());
+        bridge(v).onUserGameState("1002", "{\"isIn\":true}");
+        host.until(() -> !Host.shows(a).contains("用户1002 | "));
     }
 }
