@@ -245,6 +245,8 @@ public class LiveGameRoomActivityTest {
             host.until(() -> tx ? logged("V2TXLivePlayer", "startLivePlay http://localhost:8960/live/" + s + ".flv") : logged("RtcEngine", "joinChannel " + s + " uid 1002 role 2"));
             ShadowLog.clear();
             bridge(v).onUserGameState("9999", "{\"isIn\":true}");
+            host.idle();
+            assertFalse(Host.shows(v).contains("用户1002 | "));
             bridge(v).onUserGameState("1002", "{\"isIn\":true}");
             host.until(() -> Host.shows(a).contains("用户1001 | 用户1003 | 用户1002 | ") && Host.shows(v).contains("用户1001 | 用户1002 | ") && (!tx
                     || logged("V2TXLivePusher", "startPush " + rtmp + "push/" + s + "_1002") && logged("V2TXLivePlayer", "startLivePlay " + rtmp + "acc/" + s + "_1002")
