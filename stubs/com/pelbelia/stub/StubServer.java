@@ -181,7 +181,6 @@ public class StubServer {
                 return user == null ? result(1, "用户不存在") : ok(user);
             case "getGameNewUpMicPullUrl":
                 return ok(o("play_url", "rtmp:" + sHost + "/acc/" + q.get("user_stream")));
-            default:
         }
         if (room == null || room.end > 0 && !service.equals("getLiveEndInfo")) {
             return result(1, "直播已结束");

@@ -109,7 +109,6 @@ public class SocketClient {
             case "globalGift":
                 mRoom.onGlobalGift(new GlobalGiftBean(name, obj.getString("live_name"), obj.getString("giftname")));
                 break;
-            default:
         }
     }
 }
