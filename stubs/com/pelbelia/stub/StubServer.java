@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadLocalRandom;
 
 public class StubServer {
 
@@ -165,13 +166,18 @@ public class StubServer {
                 boolean ban = uid.equals(System.getProperty("banned_uid"));
                 return ok(o("live_isban", ban ? 1 : 0, "liveban_title", ban ? "你已被禁止直播" : "", "live_sdk", Integer.getInteger("live_sdk", 1)));
             case "getRandomGameRoom":
+                List<Room> found = new ArrayList<>();
                 for (Room r : ROOMS.values()) {
                     if (r.live && r.sockets.containsValue(r.uid) && !r.uid.equals(uid) && r.game.get("id").toString().equals(q.get("game_id"))) {
-                        return ok(o("uid", r.uid, "stream", r.stream, "title", r.game.get("title"), "game_id", r.game.get("id"),
-                                "game_name", r.game.get("name"), "game_url", r.game.get("url")));
+                        found.add(r);
                     }
                 }
-                return result(1, "暂无这个游戏的直播间");
+                if (found.isEmpty()) {
+                    return result(1, "暂无这个游戏的直播间");
+                }
+                Room r = found.get(ThreadLocalRandom.current().nextInt(found.size()));
+                return ok(o("uid", r.uid, "stream", r.stream, "title", r.game.get("title"), "game_id", r.game.get("id"),
+                        "game_name", r.game.get("name"), "game_url", r.game.get("url")));
             case "getGameList":
                 return ok(GAMES.toArray());
             case "getGiftList":
