@@ -24,6 +24,5 @@ public interface IRtcEngineEventHandler {
     void onAudioPublishStateChanged(String channel, int oldState, int newState, int elapseSinceLastState);
 
     class RtcStats {
-        public int totalDuration;
     }
 }

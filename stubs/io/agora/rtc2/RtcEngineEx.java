@@ -11,7 +11,6 @@ public class RtcEngineEx extends RtcEngine {
     private String mChannel;
     private int mRole;
     private boolean mPublishMicrophone;
-    private long mJoinTime;
 
     RtcEngineEx(IRtcEngineEventHandler handler) {
         mHandler = handler;
@@ -22,7 +21,6 @@ public class RtcEngineEx extends RtcEngine {
         mChannel = channelId;
         mRole = options.clientRoleType;
         mPublishMicrophone = options.publishMicrophoneTrack;
-        mJoinTime = System.currentTimeMillis();
         Log.i(TAG, "joinChannel " + channelId + " uid " + uid + " role " + mRole + " token " + token);
         if (mHandler != null) {
             mHandler.onJoinChannelSuccess(channelId, uid, 0);
@@ -35,9 +33,7 @@ public class RtcEngineEx extends RtcEngine {
     public int leaveChannel() {
         Log.i(TAG, "leaveChannel " + mChannel);
         if (mChannel != null && mHandler != null) {
-            IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
-            stats.totalDuration = (int) ((System.currentTimeMillis() - mJoinTime) / 1000);
-            mHandler.onLeaveChannel(stats);
+            mHandler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats());
         }
         mChannel = null;
         return 0;

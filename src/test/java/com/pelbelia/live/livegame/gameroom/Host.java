@@ -33,8 +33,8 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /**
- * The host's part: the stub server, sign-in, the Intents the app sends, the main looper, Allow on
- * permission dialogs, startActivity by launch mode, and what the screen shows.
+ * The host's part: the stub server, sign-in, the looper, Allow on permissions, started activities
+ * and what the screen shows.
  */
 public class Host {
 

@@ -12,8 +12,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * The start, left out of the tests: opens a new room as its anchor, or with -Dopen=viewer that room
- * as a second user's, runs the main looper for ten seconds and prints what the screen shows.
+ * The README's start, left out of the tests: opens a room as in the README, runs it for ten seconds
+ * and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomStart {
