@@ -83,7 +83,7 @@ public class VideoScanner {
         for (File f : arr) {
             if (files.size() > 240) return;
             if (f.isDirectory()) scanDir(f, files, depth + 1);
-            else if (f.isFile() && f.length() > 50 * 1024) {
+            else if (f.isFile() && f.length() > 50 * 1024 && !files.contains(f)) {
                 String name = f.getName().toLowerCase(Locale.US);
                 for (String ext : EXTS) {
                     if (name.endsWith(ext)) {

@@ -41,8 +41,9 @@ public class VideoScannerTest {
         video("Download/small.mp4", 1024, "5000", 3000);
         video("DCIM/none.mp4", 60 * 1024, null, 4000);
         video("DCIM/notes.txt", 60 * 1024, "5000", 5000);
+        video("Download/微信/chat.mp4", 60 * 1024, "5000", 500);
         List<ChooseVideoBean> list = VideoScanner.merge(null);
-        assertEquals(2, list.size());
+        assertEquals(3, list.size());
         assertEquals(Uri.fromFile(newer), list.get(0).getUri());
         assertEquals("62:05", list.get(0).getDurationString());
         assertEquals(Uri.fromFile(older), list.get(1).getUri());

@@ -44,6 +44,10 @@ public class LiveEndViewHolder implements DefaultLifecycleObserver {
         mParentView.addView(mContentView);
     }
 
+    public void removeFromParent() {
+        mParentView.removeView(mContentView);
+    }
+
     public void showData(LiveBean bean, String stream) {
         ((TextView) mContentView.findViewById(R.id.name)).setText(bean.getUserNiceName());
         LiveHttpUtil.getLiveEndInfo(stream, new HttpCallback() {

@@ -204,9 +204,14 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
         // Player items are stopped and freed but kept in the list, so obtainTxPlayer can reuse
         // them. The Agora engine only leaves the channel, and createAgoraEngine reuses it.
         if (initPlayer) {
+            mIsExit = false;
+            if (mLiveEndViewHolder != null) {
+                mLiveEndViewHolder.removeFromParent();
+                mLiveEndViewHolder = null;
+            }
             mUserAdapter.clearData();
             mLiveChatAdapter.clear();
-            if (isTxSdK()) {
+            if (mTxPlayerList != null) {
                 for (TxPlayerItem item : mTxPlayerList) {
                     item.setUid("");
                     item.setUserStream("");
@@ -215,10 +220,9 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
                         player.stopPlay();
                     }
                 }
-            } else {
-                if (mEngine != null) {
-                    mEngine.leaveChannel();
-                }
+            }
+            if (mEngine != null) {
+                mEngine.leaveChannel();
             }
             if (mTaskScheduler != null) {
                 mTaskScheduler.cancelAllTasks();
@@ -233,12 +237,11 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
             }
             CFGameSDK.GameLifecycleApi.quitGame();
             CFGameSDK.finishGameWindow();
-        } else {
-            // The player list is created only for the Tencent SDK. With Agora it stays null,
-            // obtainTxPlayer returns null, and only the Tencent paths read the list.
-            if (isTxSdK()) {
-                mTxPlayerList = new ArrayList<>();
-            }
+        }
+        // The player list is created only for the Tencent SDK. With Agora it stays null,
+        // obtainTxPlayer returns null, and only the Tencent paths read the list.
+        if (isTxSdK() && mTxPlayerList == null) {
+            mTxPlayerList = new ArrayList<>();
         }
         mCFGWebView.loadGame(mGameId, mGameUrl);
         if (mIsAnchor) {
@@ -321,6 +324,10 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
         CFGameSDK.setCFGameLifecycle(LUKCallbackManager.getInstance().getLUKICFGameLifecycle());
         // A new web view is created for each call and fills the container. exitGame detaches and
         // destroys it.
+        if (mCFGWebView != null) {
+            ((ViewGroup) mCFGWebView.getParent()).removeView(mCFGWebView);
+            mCFGWebView.destroy();
+        }
         mCFGWebView = new CFGWebView(mContext);
         mCFGWebView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         FrameLayout webviewContainer = (FrameLayout) findViewById(R.id.webview_container);
@@ -598,6 +605,7 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
                         }
                         exitGame();
                     } else {
+                        mAnchorEnd = false;
                         ToastUtil.show(msg);
                     }
                 }

@@ -66,8 +66,12 @@ public class LiveGameRoomActivityTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    private static ViewGroup webviewContainer(LiveGameRoomActivity room) {
+        return room.findViewById(R.id.webview_container);
+    }
+
     static CFGameSDK.JsBridge bridge(LiveGameRoomActivity room) {
-        return (CFGameSDK.JsBridge) shadowOf((WebView) ((ViewGroup) room.findViewById(R.id.webview_container)).getChildAt(0)).getJavascriptInterface("CFGame");
+        return (CFGameSDK.JsBridge) shadowOf((WebView) webviewContainer(room).getChildAt(0)).getJavascriptInterface("CFGame");
     }
 
     private View dialogView(String tag) {
@@ -157,11 +161,20 @@ public class LiveGameRoomActivityTest {
 
     @Test
     public void anchorEndsTheLiveAndEveryoneSeesTheEnd() throws Exception {
+        host.anchor("1003", 2);
         twoUsersJoined();
+        a.onBackPressed();
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.until(() -> "你不是这个直播间的主播".equals(ShadowToast.getTextOfLatestToast()));
         Host.signIn("1001");
         a.onBackPressed();
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.until(() -> Host.shows(a).contains("直播已结束 | 用户1001 | 观看人数 ") && Host.shows(v).contains("直播已结束 | 用户1001 | "));
+        Host.signIn("1002");
+        chooseOtherGame(1);
+        host.until(() -> Host.shows(v).contains("ID:1003") && !Host.shows(v).contains("直播已结束"));
+        host.leave(v);
+        assertEquals(0, webviewContainer(v).getChildCount());
     }
 
     @Test
@@ -185,10 +198,13 @@ public class LiveGameRoomActivityTest {
     @Test
     public void otherGamesDialogMovesToALiveRoomOrLeaves() throws Exception {
         host.anchor("1003", 2);
+        System.setProperty("live_sdk", "2");
         a = host.anchor("1001", 1);
         v = host.viewer("1002", a);
         chooseOtherGame(1);
-        host.until(() -> Host.shows(v).startsWith("用户1003 | ID:1003 | 你画我猜 | 0 | 关闭 | 用户1003 | "));
+        host.until(() -> Host.shows(v).startsWith("用户1003 | ID:1003 | 你画我猜 | 0 | 关闭 | 用户1003 | ")
+                && logged("V2TXLivePlayer", "startLivePlay http://localhost:8960/live/1003_") && logged("RtcEngine", "leaveChannel"));
+        assertEquals(1, webviewContainer(v).getChildCount());
         v.onBackPressed();
         dialogView("OtherGameDialog").findViewById(R.id.btn_close).performClick();
         assertTrue(v.isFinishing());
@@ -232,7 +248,7 @@ public class LiveGameRoomActivityTest {
             a = host.anchor("1001", 2);
             String s = a.getIntent().getStringExtra("stream");
             String rtmp = "rtmp://localhost:8960/";
-            assertEquals("http://localhost:8960/game/2.html", shadowOf((WebView) ((ViewGroup) a.findViewById(R.id.webview_container)).getChildAt(0)).getLastLoadedUrl());
+            assertEquals("http://localhost:8960/game/2.html", shadowOf((WebView) webviewContainer(a).getChildAt(0)).getLastLoadedUrl());
             host.until(() -> host.call(cb -> LiveHttpUtil.checkGameLive("1001", s, cb)).length == 1
                     && (tx ? logged("V2TXLivePusher", "startPush " + rtmp + "push/" + s + " with microphone") : logged("RtcEngine", "joinChannel " + s + " uid 1001 role 1")));
             bridge(a).onAvatarClick("1001");
