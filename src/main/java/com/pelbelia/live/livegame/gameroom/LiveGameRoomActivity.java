@@ -130,19 +130,19 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
     protected void main() {
         super.main();
         mContentView = findViewById(R.id.root_content);
-        mGifImageView = (GifImageView) findViewById(R.id.gift_gif);
-        mSVGAImageView = (SVGAImageView) findViewById(R.id.gift_svga);
-        mContainerWrap = (FrameLayout) findViewById(R.id.container_wrap);
+        mGifImageView = findViewById(R.id.gift_gif);
+        mSVGAImageView = findViewById(R.id.gift_svga);
+        mContainerWrap = findViewById(R.id.container_wrap);
         findViewById(R.id.btn_chat).setOnClickListener(this);
         findViewById(R.id.btn_gift).setOnClickListener(this);
-        mTvUserNum = (TextView) findViewById(R.id.tv_user_num);
+        mTvUserNum = findViewById(R.id.tv_user_num);
         mTvUserNum.setOnClickListener(this);
         findViewById(R.id.btn_close_live).setOnClickListener(this);
         findViewById(R.id.btn_first_charge).setOnClickListener(this);
-        mTvTitle = (TextView) findViewById(R.id.title);
-        mTvId = (TextView) findViewById(R.id.id_val);
-        mTvGameName = (TextView) findViewById(R.id.game_name);
-        mChatRecyclerView = (RecyclerView) findViewById(R.id.chat_recyclerView);
+        mTvTitle = findViewById(R.id.title);
+        mTvId = findViewById(R.id.id_val);
+        mTvGameName = findViewById(R.id.game_name);
+        mChatRecyclerView = findViewById(R.id.chat_recyclerView);
         mChatRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         mChatRecyclerView.addItemDecoration(new TopGradual());
         mLiveChatAdapter = new LiveChatAdapter(mContext);
@@ -153,7 +153,7 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
             }
         });
         mChatRecyclerView.setAdapter(mLiveChatAdapter);
-        mUserRecyclerView = (RecyclerView) findViewById(R.id.user_recyclerView);
+        mUserRecyclerView = findViewById(R.id.user_recyclerView);
         mUserRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
         mUserAdapter = new LiveGameUserAdapter(mContext);
         mUserAdapter.setOnItemClickListener(new OnItemClickListener<LiveGameSeatBean>() {
@@ -330,7 +330,7 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
         }
         mCFGWebView = new CFGWebView(mContext);
         mCFGWebView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        FrameLayout webviewContainer = (FrameLayout) findViewById(R.id.webview_container);
+        FrameLayout webviewContainer = findViewById(R.id.webview_container);
         webviewContainer.addView(mCFGWebView);
     }
 
@@ -597,7 +597,7 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
                 public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
                         if (mLiveEndViewHolder == null) {
-                            ViewGroup parent = (ViewGroup) findViewById(android.R.id.content);
+                            ViewGroup parent = findViewById(android.R.id.content);
                             mLiveEndViewHolder = new LiveEndViewHolder(mContext, parent);
                             mLiveEndViewHolder.subscribeActivityLifeCycle();
                             mLiveEndViewHolder.addToParent();
@@ -628,7 +628,7 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
     @Override
     public void onGameLiveEnd() {
         if (mLiveEndViewHolder == null) {
-            ViewGroup parent = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup parent = findViewById(android.R.id.content);
             mLiveEndViewHolder = new LiveEndViewHolder(mContext, parent);
             mLiveEndViewHolder.subscribeActivityLifeCycle();
             mLiveEndViewHolder.addToParent();
@@ -677,7 +677,7 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
             }
             return;
         }
-        (new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 RtcEngineConfig config = new RtcEngineConfig();
@@ -757,7 +757,7 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
                     mHandler.post(runnable);
                 }
             }
-        })).start();
+        }).start();
 
     }
 
