@@ -291,7 +291,7 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
                         String userNiceName = anchorInfo.getString("user_nickname");
                         mLiveBean.setAvatar(avatar);
                         mLiveBean.setAvatarThumb(avatar);
-                        mLiveBean.setUserNiceName(anchorInfo.getString("user_nickname"));
+                        mLiveBean.setUserNiceName(userNiceName);
                         // The anchor is always inserted into the seat list first.
                         mUserAdapter.insertUser(mLiveUid, userNiceName, avatar);
                         startRefreshUserList();
@@ -1128,10 +1128,9 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
             // anchor's player goes back to the original pull address, and every other item is
             // freed. If mLiveUid is empty, no player is touched.
             if (!TextUtils.isEmpty(mLiveUid)) {
-                V2TXLivePlayer anchorPlayer;
                 for (TxPlayerItem item : mTxPlayerList) {
                     if (mLiveUid.equals(item.getUid())) {
-                        anchorPlayer = item.getLivePlayer();
+                        V2TXLivePlayer anchorPlayer = item.getLivePlayer();
                         if (anchorPlayer != null) {
                             anchorPlayer.startLivePlay(mOriginAnchorUrl);
                         }
