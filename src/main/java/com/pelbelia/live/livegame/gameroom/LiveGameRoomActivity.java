@@ -182,7 +182,7 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
     private void init(Intent intent, boolean initPlayer) {
         // init runs once from main and again for every onNewIntent. With initPlayer true it first
         // tears down the previous room, then sets up the new one.
-        mLiveSDK = intent.getIntExtra("liveSdk", 1);
+        mLiveSDK = intent.getIntExtra("liveSdk", LIVE_SDK_TX);
         mLiveUid = intent.getStringExtra("liveUid");
         mStream = intent.getStringExtra("stream");
         String roomTitle = intent.getStringExtra("roomTitle");
