@@ -45,7 +45,7 @@ public abstract class LiveActivity extends FragmentActivity {
         mContext = this;
     }
 
-    public boolean isTxSdK() {
+    public boolean isTxSdk() {
         return mLiveSDK == LIVE_SDK_TX;
     }
 

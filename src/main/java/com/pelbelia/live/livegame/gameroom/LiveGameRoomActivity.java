@@ -240,7 +240,7 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
         }
         // The player list is created only for the Tencent SDK. With Agora it stays null,
         // obtainTxPlayer returns null, and only the Tencent paths read the list.
-        if (isTxSdK() && mTxPlayerList == null) {
+        if (isTxSdk() && mTxPlayerList == null) {
             mTxPlayerList = new ArrayList<>();
         }
         mCFGWebView.loadGame(mGameId, mGameUrl);
@@ -265,7 +265,7 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
                 //聊天socket连接
                 connectSocket(chatServer);
                 startRefreshUserList();
-                if (isTxSdK()) {
+                if (isTxSdk()) {
                     startTxPush(obj.getString("push"));
                 } else {
                     setupAgora();
@@ -295,7 +295,7 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
                         // The anchor is always inserted into the seat list first.
                         mUserAdapter.insertUser(mLiveUid, userNiceName, avatar);
                         startRefreshUserList();
-                        if (isTxSdK()) {
+                        if (isTxSdk()) {
                             // Kept so that finishUserPush can restore the anchor player to this
                             // address after the user leaves the mic.
                             mOriginAnchorUrl = obj.getString("pull");
@@ -374,7 +374,7 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
                 mCFGWebView = null;
             }
             L.e(TAG, "onDestroy------>");
-            if (isTxSdK()) {
+            if (isTxSdk()) {
                 releaseTx();
             } else {
                 releaseAgora();
@@ -495,7 +495,7 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
 
     private void showOtherGameDialog() {
         OtherGameDialog dialog = new OtherGameDialog();
-        dialog.setCloseRunnable(new OtherGameDialog.ActionListener() {
+        dialog.setActionListener(new OtherGameDialog.ActionListener() {
             @Override
             public void onClose() {
                 exitGame();
@@ -974,7 +974,7 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
         if (mUserAdapter != null) {
             mUserAdapter.removeUser(uid);
         }
-        if (isTxSdK() && mIsInGame) {
+        if (isTxSdk() && mIsInGame) {
             stopTxPlay(uid);
             if (mIsAnchor) {
                 voiceRoomAnchorMix();
@@ -1021,7 +1021,7 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
         if (!mIsInGame) {
             return;
         }
-        if (isTxSdK()) {
+        if (isTxSdk()) {
             LiveHttpUtil.getGameNewUpMicPullUrl(userStream, new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
@@ -1044,7 +1044,7 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
     }
 
     private void startUserPush() {
-        if (isTxSdK()) {
+        if (isTxSdk()) {
             // The two requests run in parallel. This one yields this user's own push address and
             // stream name, which the pusher observer later sends over the socket.
             LiveHttpUtil.getGameMicStream(mStream, new HttpCallback() {
@@ -1117,7 +1117,7 @@ public class LiveGameRoomActivity extends LiveActivity implements View.OnClickLi
     }
 
     private void finishUserPush() {
-        if (isTxSdK()) {
+        if (isTxSdk()) {
             if (mLivePusher != null) {
                 if (mLivePusher.isPushing() == 1) {
                     mLivePusher.stopPush();

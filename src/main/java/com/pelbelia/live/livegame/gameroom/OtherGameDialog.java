@@ -23,7 +23,7 @@ public class OtherGameDialog extends DialogFragment {
 
     private ActionListener mActionListener;
 
-    public void setCloseRunnable(ActionListener listener) {
+    public void setActionListener(ActionListener listener) {
         mActionListener = listener;
     }
 
