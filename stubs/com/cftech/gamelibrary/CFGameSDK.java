@@ -45,9 +45,7 @@ public class CFGameSDK {
         }
     }
 
-    /**
-     * What the game page calls; a game reports {"isIn":true} or false as a user sits down or stands up.
-     */
+    // What the game page calls: {"isIn":true} or false as a user sits down or stands up.
     public static class JsBridge {
         @JavascriptInterface
         public void onAvatarClick(String uid) {

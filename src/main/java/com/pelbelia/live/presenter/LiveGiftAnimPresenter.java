@@ -17,7 +17,7 @@ import java.util.LinkedList;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * 直播间礼物动画：礼物按类型在 gif 或 svga 里播放，中奖和全站礼物在 container_wrap 里显示一行，依次播放
+ * 直播间礼物动画：礼物在 gif 或 svga 里播放，中奖和全站礼物在 container_wrap 里依次显示一行
  */
 public class LiveGiftAnimPresenter {
 

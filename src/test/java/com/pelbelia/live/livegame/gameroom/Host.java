@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -34,7 +35,7 @@ import java.util.function.Consumer;
 
 /**
  * The host's part: the stub server, sign-in, the looper, Allow on permissions, started activities
- * and what the screen shows.
+ * and the screen.
  */
 public class Host {
 
@@ -76,7 +77,9 @@ public class Host {
         signIn(uid);
         Intent intent = new Intent(anchorRoom.getIntent());
         intent.removeExtra("anchorInfo");
-        return open(intent);
+        LiveGameRoomActivity room = open(intent);
+        until(() -> ShadowLog.getLogsForTag("SocketClient").stream().anyMatch(item -> item.msg.contains("?uid=" + uid + "&") && item.msg.endsWith(intent.getStringExtra("stream"))));
+        return room;
     }
 
     public LiveGameRoomActivity open(Intent intent) {
